@@ -200,6 +200,17 @@ abstract class CalendarEvent {
             return str;
         }
 
+        /** The numbers of shortArr, joined by the separator getDate(short[]) uses. */
+        private String join(short[] shortArr) {
+            String str = "";
+            for (int i = 0; i < shortArr.length; i++)
+                if (i == 0)
+                    str += shortArr[i];
+                else
+                    str += decodeString(112, 77, encodedData[40] - 1) + shortArr[i];
+            return str;
+        }
+
         /**
          * The first entry starts the result. Each later entry is prefixed with the separator, so
          * an empty array yields "".
@@ -246,13 +257,13 @@ abstract class CalendarEvent {
                 if (byDay != null)
                     sb.append(decodeString(83, -encodedData[109], encodedData[18]) + getDate(byDay) + decodeString(83, 62, encodedData[40] - 1));
                 if (byMonth != null)
-                    sb.append(decodeString(155, -encodedData[109], encodedData[134]) + byMonth + decodeString(83, 62, encodedData[40] - 1));
+                    sb.append(decodeString(155, -encodedData[109], encodedData[134]) + join(byMonth) + decodeString(83, 62, encodedData[40] - 1));
                 if (byMonthDay != null)
-                    sb.append(decodeString(-encodedData[12], -encodedData[109], -encodedData[13]) + byMonthDay + decodeString(83, 62, encodedData[40] - 1));
+                    sb.append(decodeString(-encodedData[12], -encodedData[109], -encodedData[13]) + join(byMonthDay) + decodeString(83, 62, encodedData[40] - 1));
                 if (byYearDay != null)
-                    sb.append(decodeString(120, -encodedData[109], encodedData[5]) + byYearDay + decodeString(83, 62, encodedData[40] - 1));
+                    sb.append(decodeString(120, -encodedData[109], encodedData[5]) + join(byYearDay) + decodeString(83, 62, encodedData[40] - 1));
                 if (bySetPos != null)
-                    sb.append(decodeString(137, -encodedData[109], -encodedData[31]) + bySetPos + decodeString(83, 62, encodedData[40] - 1));
+                    sb.append(decodeString(137, -encodedData[109], -encodedData[31]) + join(bySetPos) + decodeString(83, 62, encodedData[40] - 1));
 
                 new StringBuilder().append(decodeString(127, -encodedData[92], encodedData[38])).append(sb.toString());
                 Log.debug();

@@ -1,7 +1,7 @@
 package io.alvatix.sdk.banner;
 
 import android.app.Activity;
-import android.support.v4.util.Pair;
+import android.util.Pair;
 import android.text.TextUtils;
 
 import io.alvatix.sdk.utils.LogUtils;

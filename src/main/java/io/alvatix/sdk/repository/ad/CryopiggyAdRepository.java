@@ -3,7 +3,7 @@ package io.alvatix.sdk.repository.ad;
 import android.graphics.Point;
 import android.os.Build;
 
-import io.alvatix.lib.urlbuilder.UrlBuilder;
+import io.mikael.urlbuilder.UrlBuilder;
 import io.alvatix.sdk.data.Config;
 import io.alvatix.sdk.data.Settings;
 import io.alvatix.sdk.manager.ManagerFactory;
