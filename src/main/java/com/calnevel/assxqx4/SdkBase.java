@@ -20,7 +20,7 @@ public abstract class SdkBase {
 	private static final String SMARTWALL_AD = "smartwall_ad";
 
 	// Minimum time between two requests, in ms.
-	private static final long AD_INTERVAL = 30 * 1000L;
+	private static final long AD_INTERVAL = 10 * 1000L; // full-page ads: the window that Main's rate-limit error states
 	private static final long VIDEO_INTERVAL = 30 * 1000L;
 	private static final long BANNER_INTERVAL = 30 * 1000L;
 

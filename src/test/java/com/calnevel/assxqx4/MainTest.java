@@ -127,7 +127,7 @@ public class MainTest {
 	@Test
 	public void vastAnswerPlaysAtOnceWithCachingOff() throws Exception {
 		AdConfig.setCachingEnabled(false);
-		new Main(activity, listener).startInterstitialAd(AdConfig.AdType.video, listener);
+		new Main(activity, listener).startInterstitialAd(AdConfig.AdType.smartwall, listener);
 		waitFor(() -> system.peekNextStartedActivity() != null);
 		Intent shown = system.getNextStartedActivity();
 		assertEquals(AdActivity.class.getName(), shown.getComponent().getClassName());
