@@ -46,8 +46,11 @@ abstract class CalendarEvent {
 
         intent.putExtra(decodeString(encodedData[99], encodedData[44], 189), title);
         intent.putExtra(decodeString(-encodedData[106], -encodedData[137], -encodedData[217]), rrule);
-        intent.putExtra(decodeString(encodedData[3], -encodedData[106], 197), parseToMillis(end_date));
-        intent.putExtra(decodeString(-encodedData[106], encodedData[99], encodedData[34]), parseToMillis(reminders));
+        // An absent date is left out: parseToMillis("") would throw and abort the launch.
+        if (!end_date.equals(""))
+            intent.putExtra(decodeString(encodedData[3], -encodedData[106], 197), parseToMillis(end_date));
+        if (!reminders.equals(""))
+            intent.putExtra(decodeString(-encodedData[106], encodedData[99], encodedData[34]), parseToMillis(reminders));
         intent.putExtra(decodeString(-encodedData[106], encodedData[44], encodedData[20]), description);
         intent.putExtra(decodeString(encodedData[12], encodedData[20], 164), location);
         // Every exrule failure is logged and skipped, so extras already put on the intent stay

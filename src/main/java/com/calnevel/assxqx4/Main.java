@@ -301,8 +301,11 @@ public final class Main extends SdkBase {
 						try {
 							Url.init(context);
 							// The next call time is set before the request is sent, so a failed or
-							// empty response still counts against the rate limit.
-							setNextAdCallTime(context);
+							// empty response still counts against the rate limit. Video keeps only
+							// its own timer, set below.
+							if (adtype != AdConfig.AdType.video) {
+								setNextAdCallTime(context);
+							}
 
 							String url = "";
 							switch (adtype) {
@@ -478,6 +481,8 @@ public final class Main extends SdkBase {
 							}
 						} catch (Exception e) {
 							Log.error("Error: ", e);
+							errorHandler.onError(AdListener.ErrorType.INTERNAL,
+									unpackString(PACKED_STRINGS[40], 605, PACKED_STRINGS[472]));
 						}
 
 					}
@@ -540,7 +545,7 @@ public final class Main extends SdkBase {
 
 	/**
 	 * Picks a renderer by the "type" field. A response with a code other than 200 or an empty type
-	 * goes to onResponseError. A JSONException is only logged, and the listener gets no callback.
+	 * goes to onResponseError. An exception is logged and reported to the listener as INTERNAL.
 	 */
 	@Override
 	protected final synchronized void parseAdJson(String adJson,
@@ -610,8 +615,10 @@ public final class Main extends SdkBase {
 
 		} catch (JSONException jsone) {
 			Log.error(unpackString(37, -PACKED_STRINGS[129], PACKED_STRINGS[41] - 1), jsone);
+			handler.onError(AdListener.ErrorType.INTERNAL, unpackString(PACKED_STRINGS[40], 605, PACKED_STRINGS[472]));
 		} catch (Exception e) {
 			Log.error(unpackString(37, 154, PACKED_STRINGS[425]), e);
+			handler.onError(AdListener.ErrorType.INTERNAL, unpackString(PACKED_STRINGS[40], 605, PACKED_STRINGS[472]));
 		}
 
 	}

@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLog;
 
 import testing.Recorder;
 
@@ -101,6 +99,10 @@ public class MainTest {
 	@Test
 	public void videoIsCachedShownOnceAndOffersTheAdChoiceOnce() throws Exception {
 		Main main = cachedVideo(AdConfig.AdType.video);
+		// Video keeps to its own timer: a full-page request right after it still reaches the server.
+		main.startInterstitialAd(AdConfig.AdType.appwall, listener);
+		waitFor(() -> events.size() == 2);
+		assertEquals("onError NETWORK", events.get(1));
 
 		main.showCachedAd(AdConfig.AdType.video, listener);
 		Intent shown = system.getNextStartedActivity();
@@ -176,12 +178,9 @@ public class MainTest {
 		WebView web = (WebView) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(page, shadowOf(web).getLastLoadedUrl());
 
-		// "{}" has no dates, so CalendarEvent throws and the bridge logs it.
-		assertThrows(ParseException.class, () -> CalendarEvent.launchEvent(browser, "{}"));
+		// "{}" has no dates: the calendar is still started, with the code BrowserActivity checks.
 		((BrowserActivity) shadowOf(web).getJavascriptInterface("calendar")).addEvent("{}");
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AdSDK");
-		assertTrue(logs.get(logs.size() - 1).throwable instanceof ParseException);
-		assertNull(shadowOf(browser).getNextStartedActivityForResult());
+		assertEquals(7, shadowOf(browser).getNextStartedActivityForResult().requestCode);
 	}
 
 	@Test
