@@ -150,7 +150,7 @@ public final class Main extends SdkBase {
 			Main.activity = activity;
 			Url.init(activity);
 
-			new TaskListener() {
+			new TaskListener<Boolean>() {
 				@Override
 				public void launchTask() {
 					// Set before the task runs so that requests arriving meanwhile go into
@@ -161,10 +161,9 @@ public final class Main extends SdkBase {
 				}
 
 				@Override
-				public void onTaskComplete(final boolean isFailed, final Object object) {
+				public void onTaskComplete(final boolean isFailed, final Boolean isValid) {
 					// The task must deliver a non-null Boolean. A null result throws on unboxing
 					// below, and both flags then stay as they are.
-					final Boolean isValid = (Boolean) object;
 
 					new StringBuilder("Validation: ").append(isValid);
 					Log.info();
@@ -276,9 +275,7 @@ public final class Main extends SdkBase {
 
 			} else {
 
-				final MessageHandler errorHandler = messageHandler;
-
-				TaskListener<String> requestListener = new TaskListener() {
+				TaskListener<String> requestListener = new TaskListener<String>() {
 
 					// Table from which unpackRequestString() rebuilds the request's strings.
 					private static final byte[] REQUEST_STRINGS = {110, -49, 71, -112, 6, -6, -10, -3, -63, -17, -6, 44, 9,
@@ -329,9 +326,7 @@ public final class Main extends SdkBase {
 								// Video uses VideoAdTask and its own timer. It returns here and
 								// never reaches the HTTP request below.
 								setNextVideoAdCall();
-								VideoAdTask adTask = new VideoAdTask(
-										context, Main.this, errorHandler);
-								adTask.requestAd();
+								new VideoAdTask(context, Main.this, messageHandler).requestAd();
 								return;
 
 							case appwall:
@@ -342,7 +337,7 @@ public final class Main extends SdkBase {
 							// Unknown types fall back to the smartwall URL after reporting an
 							// INTEGRATION error, so the caller still gets an ad request.
 							default:
-								errorHandler.onError(AdListener.ErrorType.INTEGRATION,
+								messageHandler.onError(AdListener.ErrorType.INTEGRATION,
 										"Invalid AdType, setting to default: "
 												+ AdConfig.AdType.smartwall);
 								url = Url.get(Url.UrlKey.smartwall,
@@ -370,13 +365,9 @@ public final class Main extends SdkBase {
 								params.put("sdk_test", 1);
 							}
 
-							HttpTask urlTask = new HttpTask(
-									context,
-									this, params, url,
-									0L, true);
 							// The request runs on its own thread. onTaskComplete is called with
 							// this listener when it finishes.
-							new Thread(urlTask, "SmartWall").start();
+							new Thread(new HttpTask(context, this, params, url, 0L, true), "SmartWall").start();
 						} catch (Exception e) {
 							Log.error("Error while calling " + adtype, e);
 						}
@@ -384,15 +375,14 @@ public final class Main extends SdkBase {
 					}
 
 					@Override
-					public void onTaskComplete(boolean isFailed, Object object) {
-						String adJson = (String) object;
+					public void onTaskComplete(boolean isFailed, String adJson) {
 						Log.info(adtype + " json: " + adJson);
 						try {
 
-							// On failure, object carries the error text that is passed to the
+							// On failure, adJson carries the error text that is passed to the
 							// listener.
 							if (isFailed) {
-								errorHandler.onError(
+								messageHandler.onError(
 										AdListener.ErrorType.NETWORK, adJson);
 							} else {
 								// A VAST response is treated as video no matter which type was
@@ -401,12 +391,9 @@ public final class Main extends SdkBase {
 
 									if (AdConfig.isCachingEnabled()) {
 
-										VideoAdTask adTask = new VideoAdTask(
-												context, Main.this,
-												errorHandler);
-										adTask.handleResponse(adJson, true);
+										new VideoAdTask(context, Main.this, messageHandler).handleResponse(adJson, true);
 									} else {
-										parseAdJson(adJson, errorHandler);
+										parseAdJson(adJson, messageHandler);
 									}
 
 								} else {
@@ -452,7 +439,7 @@ public final class Main extends SdkBase {
 											if (type.equalsIgnoreCase(unpackRequestString(REQUEST_STRINGS[35],
 													REQUEST_STRINGS[15], 82))) {
 												Log.error("Landing page ad not supported in this version");
-												errorHandler
+												messageHandler
 														.onError(
 																AdListener.ErrorType.INTERNAL,
 																unpackRequestString(requestKey & 0xf0,
@@ -461,7 +448,7 @@ public final class Main extends SdkBase {
 												// The raw JSON is stored per type. showCachedAd()
 												// reads it back with getJson(adtype).
 												saveJson(adtype, adJson);
-												errorHandler.onAdCached(adtype);
+												messageHandler.onAdCached(adtype);
 
 												// Only smartwall sets this extra flag when cached.
 												if (adtype == AdConfig.AdType.smartwall) {
@@ -470,18 +457,18 @@ public final class Main extends SdkBase {
 											}
 
 										} else {
-											parseAdJson(adJson, errorHandler);
+											parseAdJson(adJson, messageHandler);
 										}
 
 									} else {
-										errorHandler.onResponseError(
+										messageHandler.onResponseError(
 												responseCode, message);
 									}
 								}
 							}
 						} catch (Exception e) {
 							Log.error("Error: ", e);
-							errorHandler.onError(AdListener.ErrorType.INTERNAL,
+							messageHandler.onError(AdListener.ErrorType.INTERNAL,
 									unpackString(PACKED_STRINGS[40], 605, PACKED_STRINGS[472]));
 						}
 
@@ -554,9 +541,7 @@ public final class Main extends SdkBase {
 
 			if (adJson.contains(unpackString(PACKED_STRINGS[425], 1306, PACKED_STRINGS[63]))
 					&& Build.VERSION.SDK_INT > 7) {
-				VideoAdTask adTask = new VideoAdTask(
-						context, this, handler);
-				adTask.handleResponse(adJson, true);
+				new VideoAdTask(context, this, handler).handleResponse(adJson, true);
 			} else {
 				JSONObject json = new JSONObject(adJson);
 				int responseCode = 0;
@@ -801,9 +786,7 @@ public final class Main extends SdkBase {
 						throw new IOException(unpackString(PACKED_STRINGS[65], 1092, -PACKED_STRINGS[32]));
 					}
 
-					VideoAdTask adTask = new VideoAdTask(
-							context, this, messageHandler);
-					adTask.showCached(url, vAdJson);
+					new VideoAdTask(context, this, messageHandler).showCached(url, vAdJson);
 				}
 
 				else {
@@ -848,9 +831,7 @@ public final class Main extends SdkBase {
 				}
 				// Uses the static 'main', so the most recently built Main drives the video even
 				// when called on another instance.
-				VideoAdTask adTask = new VideoAdTask(context, main,
-						messageHandler);
-				adTask.showCached(url, vAdJson);
+				new VideoAdTask(context, main, messageHandler).showCached(url, vAdJson);
 				break;
 			default:
 				throw new IOException(unpackString(PACKED_STRINGS[40], 1025, PACKED_STRINGS[28]));
@@ -937,9 +918,8 @@ public final class Main extends SdkBase {
 			try {
 				// A missing activity or a content view that is not a FrameLayout ends up in the
 				// empty catch, and the removal of the container below still runs.
-				FrameLayout rl = (FrameLayout) activity
-						.findViewById(android.R.id.content);
-				ImageView closeButton = (ImageView) rl.findViewById(439759797);
+				FrameLayout rl = activity.findViewById(android.R.id.content);
+				ImageView closeButton = rl.findViewById(439759797);
 				if (closeButton != null) {
 					rl.removeView(closeButton);
 				}
@@ -949,8 +929,7 @@ public final class Main extends SdkBase {
 			// Searches by the id given in start360BannerAd(). When there is no banner, only
 			// onAdClosed() is sent.
 			if (activity != null) {
-				RelativeLayout bmAd = (RelativeLayout) activity
-						.findViewById(70700);
+				RelativeLayout bmAd = activity.findViewById(70700);
 
 				if (bmAd != null) {
 					ViewGroup parent = (ViewGroup) bmAd.getParent();
