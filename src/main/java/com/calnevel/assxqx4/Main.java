@@ -92,7 +92,7 @@ public final class Main extends SdkBase {
 	 * AdListener. enableAd() reads both with the same keys, so changing either key form breaks the
 	 * replay.
 	 */
-	private final HashMap<String, Object> ADTYPE_MAP = new HashMap<String, Object>();
+	private final HashMap<String, Object> queuedRequests = new HashMap<String, Object>();
 
 	private AdChoice.Listener adChoiceListener = new AdChoice.Listener() {
 		// Per-listener flag. Once true, the dialog is not offered again through this listener.
@@ -154,7 +154,7 @@ public final class Main extends SdkBase {
 				@Override
 				public void launchTask() {
 					// Set before the task runs so that requests arriving meanwhile go into
-					// ADTYPE_MAP instead of starting.
+					// queuedRequests instead of starting.
 					isValidationInProgress = true;
 					validationTask = new ValidationTask(activity, this, messageHandler);
 					validationTask.execute();
@@ -217,8 +217,8 @@ public final class Main extends SdkBase {
 			if (isValidationInProgress) {
 				unpackString(PACKED_STRINGS[1042], packKey | 0x360, PACKED_STRINGS[376]);
 				Log.info();
-				ADTYPE_MAP.put(adtype.toString(), true);
-				ADTYPE_MAP.put(unpackString(PACKED_STRINGS[244], -PACKED_STRINGS[343], PACKED_STRINGS[22]) + adtype,
+				queuedRequests.put(adtype.toString(), true);
+				queuedRequests.put(unpackString(PACKED_STRINGS[244], -PACKED_STRINGS[343], PACKED_STRINGS[22]) + adtype,
 						adListener);
 				return;
 			} else if (isIntegrationIssue) {
@@ -269,7 +269,7 @@ public final class Main extends SdkBase {
 			if (AdActivity.isShowing()) {
 				messageHandler.onError(AdListener.ErrorType.INTEGRATION,
 						unpackString(PACKED_STRINGS[0] + 1, 194, PACKED_STRINGS[1] - 1));
-			} else if (isAdAvilable(adtype)) {
+			} else if (isAdAvailable(adtype)) {
 				messageHandler.onError(AdListener.ErrorType.INTEGRATION, adtype
 						+ unpackString(PACKED_STRINGS[16], PACKED_STRINGS[16] | 0x4b3, -PACKED_STRINGS[129]));
 
@@ -641,8 +641,8 @@ public final class Main extends SdkBase {
 			// The queue check comes after the placement check, so an invalid id is corrected even
 			// while validation runs.
 			if (isValidationInProgress) {
-				ADTYPE_MAP.put(unpackString(-PACKED_STRINGS[38], 1078, PACKED_STRINGS[305]), true);
-				ADTYPE_MAP.put(unpackString(PACKED_STRINGS[244], 1129, PACKED_STRINGS[25]), adListener);
+				queuedRequests.put(unpackString(-PACKED_STRINGS[38], 1078, PACKED_STRINGS[305]), true);
+				queuedRequests.put(unpackString(PACKED_STRINGS[244], 1129, PACKED_STRINGS[25]), adListener);
 				return;
 			}
 
@@ -698,9 +698,9 @@ public final class Main extends SdkBase {
 					// same.
 					rl.setId(70700);
 
-					AdView mAdView = new AdView(activity, url,
+					AdView adView = new AdView(activity, url,
 							messageHandler);
-					rl.addView(mAdView, rlParams);
+					rl.addView(adView, rlParams);
 
 					// The container is added on top of the existing content and aligned to the
 					// bottom, without replacing the activity's layout.
@@ -847,7 +847,7 @@ public final class Main extends SdkBase {
 	}
 
 	/**
-	 * Starts the ads that were queued in ADTYPE_MAP while the validation was
+	 * Starts the ads that were queued in queuedRequests while the validation was
 	 * running.
 	 */
 	protected final void enableAd() {
@@ -856,40 +856,40 @@ public final class Main extends SdkBase {
 			unpackString(37, 225, PACKED_STRINGS[472]);
 			Log.info();
 
-			if (ADTYPE_MAP.containsKey(AdConfig.AdType.smartwall.toString())) {
+			if (queuedRequests.containsKey(AdConfig.AdType.smartwall.toString())) {
 				// The listener may be null, which makes startInterstitialAd() fall back to the
 				// constructor's listener.
-				AdListener adListener = (AdListener) ADTYPE_MAP
+				AdListener adListener = (AdListener) queuedRequests
 						.get(unpackString(PACKED_STRINGS[244], -PACKED_STRINGS[343], PACKED_STRINGS[22])
 								+ AdConfig.AdType.smartwall);
 				startInterstitialAd(AdConfig.AdType.smartwall, adListener);
 			}
-			if (ADTYPE_MAP.containsKey(AdConfig.AdType.overlay.toString())) {
-				AdListener adListener = (AdListener) ADTYPE_MAP
+			if (queuedRequests.containsKey(AdConfig.AdType.overlay.toString())) {
+				AdListener adListener = (AdListener) queuedRequests
 						.get(unpackString(PACKED_STRINGS[244], -PACKED_STRINGS[343], PACKED_STRINGS[22])
 								+ AdConfig.AdType.overlay);
 				startInterstitialAd(AdConfig.AdType.overlay, adListener);
 			}
-			if (ADTYPE_MAP.containsKey(AdConfig.AdType.appwall.toString())) {
-				AdListener adListener = (AdListener) ADTYPE_MAP
+			if (queuedRequests.containsKey(AdConfig.AdType.appwall.toString())) {
+				AdListener adListener = (AdListener) queuedRequests
 						.get(unpackString(PACKED_STRINGS[244], -PACKED_STRINGS[343], PACKED_STRINGS[22])
 								+ AdConfig.AdType.appwall);
 				startInterstitialAd(AdConfig.AdType.appwall, adListener);
 			}
-			if (ADTYPE_MAP.containsKey(AdConfig.AdType.video.toString())) {
-				AdListener adListener = (AdListener) ADTYPE_MAP
+			if (queuedRequests.containsKey(AdConfig.AdType.video.toString())) {
+				AdListener adListener = (AdListener) queuedRequests
 						.get(unpackString(PACKED_STRINGS[244], -PACKED_STRINGS[343], PACKED_STRINGS[22])
 								+ AdConfig.AdType.video);
 				startInterstitialAd(AdConfig.AdType.video, adListener);
 			}
-			if (ADTYPE_MAP.containsKey(AdConfig.AdType.interstitial.toString())) {
-				AdListener adListener = (AdListener) ADTYPE_MAP
+			if (queuedRequests.containsKey(AdConfig.AdType.interstitial.toString())) {
+				AdListener adListener = (AdListener) queuedRequests
 						.get(unpackString(PACKED_STRINGS[244], -PACKED_STRINGS[343], PACKED_STRINGS[22])
 								+ AdConfig.AdType.interstitial);
 				startInterstitialAd(AdConfig.AdType.interstitial, adListener);
 			}
-			if (ADTYPE_MAP.containsKey(unpackString(-PACKED_STRINGS[38], 1078, PACKED_STRINGS[305]))) {
-				AdListener adListener = (AdListener) ADTYPE_MAP
+			if (queuedRequests.containsKey(unpackString(-PACKED_STRINGS[38], 1078, PACKED_STRINGS[305]))) {
+				AdListener adListener = (AdListener) queuedRequests
 						.get(unpackString(PACKED_STRINGS[244], 1129, PACKED_STRINGS[25]));
 				start360BannerAd(adListener);
 			}
@@ -918,10 +918,10 @@ public final class Main extends SdkBase {
 			try {
 				// A missing activity or a content view that is not a FrameLayout ends up in the
 				// empty catch, and the removal of the container below still runs.
-				FrameLayout rl = activity.findViewById(android.R.id.content);
-				ImageView closeButton = rl.findViewById(439759797);
+				FrameLayout content = activity.findViewById(android.R.id.content);
+				ImageView closeButton = content.findViewById(439759797);
 				if (closeButton != null) {
-					rl.removeView(closeButton);
+					content.removeView(closeButton);
 				}
 			} catch (Throwable t) {
 			}
@@ -929,11 +929,11 @@ public final class Main extends SdkBase {
 			// Searches by the id given in start360BannerAd(). When there is no banner, only
 			// onAdClosed() is sent.
 			if (activity != null) {
-				RelativeLayout bmAd = activity.findViewById(70700);
+				RelativeLayout container = activity.findViewById(70700);
 
-				if (bmAd != null) {
-					ViewGroup parent = (ViewGroup) bmAd.getParent();
-					parent.removeView(bmAd);
+				if (container != null) {
+					ViewGroup parent = (ViewGroup) container.getParent();
+					parent.removeView(container);
 				}
 
 			}

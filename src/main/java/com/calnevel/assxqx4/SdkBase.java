@@ -88,7 +88,7 @@ public abstract class SdkBase {
 		prefs(context).edit().remove(JSON + adType).apply();
 	}
 
-	protected boolean isAdAvilable(AdConfig.AdType adType) {
+	protected boolean isAdAvailable(AdConfig.AdType adType) {
 		String key = adType == AdConfig.AdType.video ? VIDEO_URL : JSON + adType;
 		return !TextUtils.isEmpty(prefs(context).getString(key, null));
 	}
