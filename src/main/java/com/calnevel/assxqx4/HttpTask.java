@@ -64,7 +64,7 @@ public class HttpTask implements Runnable {
 				}
 			}
 			int code = connection.getResponseCode();
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				result = read(connection.getInputStream());
 				failed = false;
 			} else {

@@ -540,7 +540,7 @@ public final class Main extends SdkBase {
 		try {
 
 			if (adJson.contains(unpackString(PACKED_STRINGS[425], 1306, PACKED_STRINGS[63]))
-					&& Build.VERSION.SDK_INT > 7) {
+					&& Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 				new VideoAdTask(context, this, handler).handleResponse(adJson, true);
 			} else {
 				JSONObject json = new JSONObject(adJson);
@@ -774,7 +774,7 @@ public final class Main extends SdkBase {
 					deleteJson(adtype);
 					throw new IOException(unpackString(PACKED_STRINGS[65], 1092, -PACKED_STRINGS[32]));
 				} else if (adJson.contains(unpackString(PACKED_STRINGS[425], 1306, PACKED_STRINGS[63]))
-						&& Build.VERSION.SDK_INT > 7) {
+						&& Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 					String[] vAdData = getVideoAdJson();
 					String url = vAdData[0];
 					String vAdJson = vAdData[1];
