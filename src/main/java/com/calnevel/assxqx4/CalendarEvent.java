@@ -141,9 +141,9 @@ abstract class CalendarEvent {
          * Returns null when the key is missing or JSON null. Ints outside the short range wrap on
          * the cast, and non-numeric entries throw JSONException.
          */
-        private short[] getDay(String pname) throws NullPointerException, JSONException {
+        private short[] getShortArray(String key) throws NullPointerException, JSONException {
             short[] arr = null;
-            JSONArray jarr = json.isNull(pname) ? null : json.getJSONArray(pname);
+            JSONArray jarr = json.isNull(key) ? null : json.getJSONArray(key);
             if (jarr != null) {
                 arr = new short[jarr.length()];
                 for (int i = 0; i < arr.length; i++)
@@ -164,7 +164,7 @@ abstract class CalendarEvent {
 
         /**
          * Field initializers, including the decoded keys, run before this body. The json field is
-         * assigned first because getDay reads it.
+         * assigned first because getShortArray reads it.
          */
         public Recurrence(String json) throws NullPointerException, JSONException {
             this.json = new JSONObject(json);
@@ -181,11 +181,11 @@ abstract class CalendarEvent {
                     extraDates[i] = jarr.getString(i);
                 }
             }
-            byDay = getDay(byDayKey);
-            byMonth = getDay(byMonthKey);
-            byMonthDay = getDay(byMonthDayKey);
-            byYearDay = getDay(byYearDayKey);
-            bySetPos = getDay(bySetPosKey);
+            byDay = getShortArray(byDayKey);
+            byMonth = getShortArray(byMonthKey);
+            byMonthDay = getShortArray(byMonthDayKey);
+            byYearDay = getShortArray(byYearDayKey);
+            bySetPos = getShortArray(bySetPosKey);
         }
 
         /**
@@ -193,7 +193,7 @@ abstract class CalendarEvent {
          * ArrayIndexOutOfBoundsException. A null array throws NPE, which is why getRrule checks
          * for null first.
          */
-        public String getDate(short[] shortArr) {
+        public String getDayCodes(short[] shortArr) {
             String str = "";
             for (int i = 0; i < shortArr.length; i++)
                 if (i == 0)
@@ -203,7 +203,7 @@ abstract class CalendarEvent {
             return str;
         }
 
-        /** The numbers of shortArr, joined by the separator getDate(short[]) uses. */
+        /** The numbers of shortArr, joined by the separator getDayCodes uses. */
         private String join(short[] shortArr) {
             String str = "";
             for (int i = 0; i < shortArr.length; i++)
@@ -218,29 +218,29 @@ abstract class CalendarEvent {
          * The first entry starts the result. Each later entry is prefixed with the separator, so
          * an empty array yields "".
          */
-        public String getDate(String[] any) throws Exception {
+        public String getDate(String[] dates) throws Exception {
             String str = "";
-            for (int i = 0; i < any.length; i++) {
+            for (int i = 0; i < dates.length; i++) {
                 if (i == 0) {
-                    Date date = new SimpleDateFormat(decodeString(-encodedData[13], encodedData[40] - 1, -encodedData[13])).parse((any[i]));
+                    Date date = new SimpleDateFormat(decodeString(-encodedData[13], encodedData[40] - 1, -encodedData[13])).parse(dates[i]);
                     System.out.println(decodeString(130, -encodedData[22], encodedData[35]) + date);
-                    str = "" + new SimpleDateFormat(decodeString(78, encodedData[40] - 1, -encodedData[39])).format(date);
+                    str = new SimpleDateFormat(decodeString(78, encodedData[40] - 1, -encodedData[39])).format(date);
                 } else {
-                    Date date = new SimpleDateFormat(decodeString(-encodedData[13], encodedData[40] - 1, -encodedData[13])).parse((any[i]));
+                    Date date = new SimpleDateFormat(decodeString(-encodedData[13], encodedData[40] - 1, -encodedData[13])).parse(dates[i]);
                     System.out.println(decodeString(130, -encodedData[22], encodedData[35]) + date);
-                    String str_1 = new SimpleDateFormat(decodeString(78, encodedData[40] - 1, -encodedData[39])).format(date);
-                    str += decodeString(112, 77, encodedData[40] - 1) + str_1;
+                    String formatted = new SimpleDateFormat(decodeString(78, encodedData[40] - 1, -encodedData[39])).format(date);
+                    str += decodeString(112, 77, encodedData[40] - 1) + formatted;
                 }
             }
             return str;
         }
 
-        public String getDate(String any) throws Exception {
+        public String getDate(String text) throws Exception {
             // The input must match the parse pattern, or ParseException is thrown. Inside getRrule
             // that exception is caught.
-            Date date = new SimpleDateFormat(decodeString(-encodedData[13], encodedData[40] - 1, -encodedData[13])).parse(any);
+            Date date = new SimpleDateFormat(decodeString(-encodedData[13], encodedData[40] - 1, -encodedData[13])).parse(text);
             System.out.println(decodeString(130, -encodedData[22], encodedData[35]) + date);
-            return "" + new SimpleDateFormat(decodeString(78, encodedData[40] - 1, -encodedData[39])).format(date);
+            return new SimpleDateFormat(decodeString(78, encodedData[40] - 1, -encodedData[39])).format(date);
         }
 
         /**
@@ -258,7 +258,7 @@ abstract class CalendarEvent {
                 if (until != null && !until.equals(""))
                     sb.append(decodeString(59, encodedData[110] + 1, encodedData[18]) + getDate(until) + decodeString(83, 62, encodedData[40] - 1));
                 if (byDay != null)
-                    sb.append(decodeString(83, -encodedData[109], encodedData[18]) + getDate(byDay) + decodeString(83, 62, encodedData[40] - 1));
+                    sb.append(decodeString(83, -encodedData[109], encodedData[18]) + getDayCodes(byDay) + decodeString(83, 62, encodedData[40] - 1));
                 if (byMonth != null)
                     sb.append(decodeString(155, -encodedData[109], encodedData[134]) + join(byMonth) + decodeString(83, 62, encodedData[40] - 1));
                 if (byMonthDay != null)
@@ -279,13 +279,13 @@ abstract class CalendarEvent {
         // Rebuilds an obfuscated string from the byte table of this class.
         private static String decodeString(int start, int base, int lastIndex) {
             int value = 121 - base;
-            final byte[] decoded = Recurrence.encodedData;
+            final byte[] data = Recurrence.encodedData;
             int length = lastIndex + 1;
             int j = 178 - start;
             byte[] byteBuff = new byte[length];
             int last = length - 1;
             int i;
-            if (decoded == null) {
+            if (data == null) {
                 i = -1;
                 value = -j + last - 10;
             } else {
@@ -297,21 +297,21 @@ abstract class CalendarEvent {
                 byteBuff[i] = (byte) value;
                 if (i == last)
                     return new String(byteBuff, 0).intern();
-                value = -decoded[j] + value - 10;
+                value = -data[j] + value - 10;
             }
         }
     }
 
     // Rebuilds an obfuscated string from the byte table of this class.
-    private static String decodeString(int seed, int seed1, int decoded_5) {
-        int j = 253 - decoded_5;
-        int value = 121 - seed;
-        final byte[] decoded = CalendarEvent.encodedData;
-        int length = 29 - seed1;
+    private static String decodeString(int valueSeed, int lengthSeed, int indexSeed) {
+        int j = 253 - indexSeed;
+        int value = 121 - valueSeed;
+        final byte[] data = CalendarEvent.encodedData;
+        int length = 29 - lengthSeed;
         byte[] byteBuff = new byte[length];
         int last = length - 1;
         int i;
-        if (decoded == null) {
+        if (data == null) {
             i = 0;
             value = j + last;
             j++;
@@ -322,7 +322,7 @@ abstract class CalendarEvent {
             byteBuff[i] = (byte) value;
             if (i == last)
                 return new String(byteBuff, 0).intern();
-            byte step = decoded[j];
+            byte step = data[j];
             i++;
             value += step;
             j++;
